@@ -1,0 +1,70 @@
+package it.quatatia.mirkodalmonte.quatatia;
+
+import a.o;
+import a.u;
+import a.x;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.iid.r;
+
+import java.io.IOException;
+
+/**
+ * Posts the refreshed token as form field "Token" to the registration script, then stores it in
+ * shared preferences.
+ */
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    @Override
+    public final void onTokenRefresh() {
+        // Get updated InstanceID token.
+        FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
+        r tokenResult = firebaseInstanceId.b();
+        // Stays null when no token result is available, so refreshedToken is then null.
+        String tokenString = null;
+        if (tokenResult == null || tokenResult.b(com.google.firebase.iid.i.c)) {
+            FirebaseInstanceIdService.a(firebaseInstanceId.a.a());
+        }
+        if (tokenResult != null) {
+            tokenString = tokenResult.a;
+        }
+        String refreshedToken = tokenString;
+        u client = new u();
+        o.a_2 formBuilder = new o.a_2();
+        formBuilder.a.add(a.r.a("Token", " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+        formBuilder.b.add(a.r.a(refreshedToken, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+        o body = new o(formBuilder.a, formBuilder.b, (byte) 0);
+        x.a_2 requestBuilder = new x.a_2();
+        // Map WebSocket schemes to their HTTP equivalents
+        String url = "http://www.partyguide.example/registertokens.php";
+        StringBuilder urlBuilder;
+        int schemeLength;
+        if ("http://www.partyguide.example/registertokens.php".regionMatches(true, 0, "ws:", 0, 3)) {
+            urlBuilder = new StringBuilder("http:");
+            schemeLength = 3;
+            url = urlBuilder.append("http://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
+        } else if ("http://www.partyguide.example/registertokens.php".regionMatches(true, 0, "wss:", 0, 4)) {
+            urlBuilder = new StringBuilder("https:");
+            schemeLength = 4;
+            url = urlBuilder.append("http://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
+        }
+        a.r parsedUrl = a.r.d(url);
+        if (parsedUrl == null) {
+            throw new IllegalArgumentException("unexpected url: " + url);
+        }
+        x request = requestBuilder
+                .a(parsedUrl)
+                .a("POST", body)
+                .a();
+        // A failed POST is only logged. The token is still saved below, so the stored value does
+        // not show whether the server received it.
+        try {
+            client.a(request).a();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Save Token in Shared Preferences!
+        getSharedPreferences("com.example.nightguide", MODE_PRIVATE).edit().putString("com.example.nightguide.token", refreshedToken).apply();
+    }
+}
