@@ -82,13 +82,13 @@ public class MainActivity extends android.support.v7.app.e {
             String[] parts = data != null ? data.toString().split("/") : null;
             if (parts != null && parts.length >= 5) {
                 FragmentHolder.imageName = parts[4].trim();
-                FragmentHolder.date = parts[0].trim();
-                FragmentHolder.secondField = parts[1].trim();
-                FragmentHolder.thirdField = parts[2].trim();
-                FragmentHolder.fourthField = parts[3].trim();
+                FragmentHolder.title = parts[0].trim();
+                FragmentHolder.details = parts[1].trim();
+                FragmentHolder.latitude = parts[2].trim();
+                FragmentHolder.longitude = parts[3].trim();
 
                 // SE LA LINGUA DI SISTEMA NON E' ITALIANO->TRADUCO LA DATA!
-                String[] dateParts = FragmentHolder.date.split(" ");
+                String[] dateParts = FragmentHolder.title.split(" ");
                 // The date is rewritten only when it has at least three space-separated words;
                 // otherwise the Italian text is kept.
                 if (!Locale.getDefault().getLanguage().equals("it") && dateParts.length >= 3) {
@@ -158,7 +158,7 @@ public class MainActivity extends android.support.v7.app.e {
                     }
                     // Example: "VENERDI 03 DICEMBRE" becomes "FRIDAY, DECEMBER 03th". Unlisted
                     // names fall back to MONDAY and JANUARY, and the number is used as sent.
-                    FragmentHolder.date = dayName + ", " + monthName + " " + dateParts[1] + "th";
+                    FragmentHolder.title = dayName + ", " + monthName + " " + dateParts[1] + "th";
                 }
                 // AVVIO CARICAMENTO DI NUOVI DATI DAL SERVER -> ELENCO VIDEO
                 new VideoListTask().execute("http://www.partyguide.example/video/listavideo.txt");
@@ -210,14 +210,14 @@ public class MainActivity extends android.support.v7.app.e {
                 String list = data.toString();
                 // Comma-separated titles, each trimmed; a comma inside a title splits it in two.
                 String[] items = list.split(",");
-                FragmentHolder.videoList = new String[items.length];
+                FragmentHolder.songs = new String[items.length];
                 for (int i = 0; i < items.length; i++) {
                     if (!Locale.getDefault().getLanguage().equals("it")) {
                         // Only the "(Con voce)" marker is translated; the titles themselves stay
                         // as sent.
-                        FragmentHolder.videoList[i] = (items[i]).trim().replace("(Con voce)","(With voice)");
+                        FragmentHolder.songs[i] = (items[i]).trim().replace("(Con voce)","(With voice)");
                     } else {
-                        FragmentHolder.videoList[i] = (items[i]).trim();
+                        FragmentHolder.songs[i] = (items[i]).trim();
                     }
                 }
                     // Depends on imageName set by DataTask; the image is fetched from the images
@@ -268,11 +268,11 @@ public class MainActivity extends android.support.v7.app.e {
         @Override
         protected final void onPostExecute(Object image) {
             Intent intent;
-            FragmentHolder.image = (Bitmap) image;
+            FragmentHolder.posterBitmap = (Bitmap) image;
             // Main2Activity opens only when every shared field is set. A missing image, from a
             // decode failure or a network error, sends the user to connessione.
-            if (FragmentHolder.image != null && FragmentHolder.thirdField != null && FragmentHolder.fourthField != null && FragmentHolder.date != null
-                    && FragmentHolder.secondField != null && FragmentHolder.videoList != null) {
+            if (FragmentHolder.posterBitmap != null && FragmentHolder.latitude != null && FragmentHolder.longitude != null && FragmentHolder.title != null
+                    && FragmentHolder.details != null && FragmentHolder.songs != null) {
                 intent = new Intent(MainActivity.this, Main2Activity.class);
             } else {
                 intent = new Intent(MainActivity.this, connessione.class);
