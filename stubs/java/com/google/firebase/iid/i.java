@@ -2,5 +2,5 @@
 package com.google.firebase.iid;
 
 public final class i {
-    public static String c = "1";
+    public static final String c = "1";
 }

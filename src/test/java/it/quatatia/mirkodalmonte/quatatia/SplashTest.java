@@ -39,7 +39,6 @@ public class SplashTest {
     @Before
     public void startSite() throws Exception {
         site = Site.start(folder.getRoot().toPath());
-        FragmentHolder.posterBitmap = null;
     }
 
     @After

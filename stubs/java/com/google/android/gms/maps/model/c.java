@@ -6,7 +6,7 @@ import android.view.View;
 
 public final class c {
     public final Delegate a = new Delegate();
-    public final d options;
+    private final d options;
     private final com.google.android.gms.maps.c map;
     private View infoWindow;
 
