@@ -66,8 +66,13 @@ final class Site {
         return Robolectric.buildActivity((Class<? extends Activity>) activity, intent).setup().visible();
     }
 
+    /** Runs the splash until it starts another activity. */
+    static Intent fromSplash() throws InterruptedException {
+        return next(Robolectric.setupActivity(MainActivity.class));
+    }
+
     /** Runs the splash, and opens the activity that it starts. */
     static ActivityController<? extends Activity> splash() throws Exception {
-        return open(next(Robolectric.setupActivity(MainActivity.class)));
+        return open(fromSplash());
     }
 }

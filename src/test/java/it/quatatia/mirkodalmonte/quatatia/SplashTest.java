@@ -18,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,7 +47,7 @@ public class SplashTest {
 
     @Test
     public void splashDownloadsTheWeekAndOpensTheMainScreen() throws Exception {
-        Intent next = Site.next(Robolectric.setupActivity(MainActivity.class));
+        Intent next = Site.fromSplash();
 
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("FRIDAY, DECEMBER 03th", FragmentHolder.title);
@@ -62,13 +61,13 @@ public class SplashTest {
     @Test
     public void emptyDataOpensTheOfflineScreen() throws Exception {
         Files.write(folder.getRoot().toPath().resolve("dati.txt"), new byte[0]);
-        assertEquals(connessione.class.getName(), Site.next(Robolectric.setupActivity(MainActivity.class)).getComponent().getClassName());
+        assertEquals(connessione.class.getName(), Site.fromSplash().getComponent().getClassName());
     }
 
     @Test
     public void aPosterThatIsNoImageOpensTheOfflineScreen() throws Exception {
         Files.write(folder.getRoot().toPath().resolve("images/locandina.jpg"), "no image".getBytes());
-        assertEquals(connessione.class.getName(), Site.next(Robolectric.setupActivity(MainActivity.class)).getComponent().getClassName());
+        assertEquals(connessione.class.getName(), Site.fromSplash().getComponent().getClassName());
     }
 
     @Test
@@ -76,7 +75,7 @@ public class SplashTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        Intent next = Site.next(Robolectric.setupActivity(MainActivity.class));
+        Intent next = Site.fromSplash();
         assertEquals(connessione.class.getName(), next.getComponent().getClassName());
 
         connessione offline = (connessione) Site.open(next).get();
