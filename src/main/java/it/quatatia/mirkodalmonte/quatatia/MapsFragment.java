@@ -162,10 +162,13 @@ public final class MapsFragment extends Fragment implements com.google.android.g
 
     @Override
     public final void onDestroyView() {
-        try {
-            marker.a.a();
-        } catch (RemoteException ex) {
-            throw new com.google.android.gms.maps.model.e(ex);
+        // The marker exists only once the map-ready callback has run.
+        if (marker != null) {
+            try {
+                marker.a.a();
+            } catch (RemoteException ex) {
+                throw new com.google.android.gms.maps.model.e(ex);
+            }
         }
         map = null;
         // This is the same two-manager lookup as in onViewCreated. The map fragment is removed

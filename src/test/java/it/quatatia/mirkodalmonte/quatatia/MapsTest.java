@@ -77,6 +77,16 @@ public class MapsTest {
     }
 
     @Test
+    public void leavingBeforeTheMapIsReadyOpensTheNextSection() {
+        main.show(2);
+        main.getFragmentManager().executePendingTransactions();
+        main.show(3);
+        main.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.contenitore) instanceof AboutFragment);
+    }
+
+    @Test
     public void withoutThePermissionTheMapAsksForIt() {
         MapsFragment maps = openMap();
         assertFalse(maps.map.a.myLocation);

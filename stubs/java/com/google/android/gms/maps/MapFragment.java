@@ -25,16 +25,17 @@ public class MapFragment extends Fragment {
         public final List<e> d_4 = new ArrayList<e>();
     }
 
-    /** a(callback) hands the map to the callback, posted to the main thread. */
+    /** a(callback) hands the map to the callback, posted to the main thread; the map goes with the view. */
     public static final class Delegate {
         private final c map;
+        private final Handler handler = new Handler(Looper.getMainLooper());
 
         Delegate(c map) {
             this.map = map;
         }
 
         public final void a(final e callback) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public final void run() {
                     callback.a(map);
@@ -53,5 +54,11 @@ public class MapFragment extends Fragment {
         }
         a.d_4.clear();
         return placeholder;
+    }
+
+    @Override
+    public void onDestroyView() {
+        a.a.handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
