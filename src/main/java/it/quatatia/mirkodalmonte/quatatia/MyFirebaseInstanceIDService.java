@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * Posts the refreshed token as form field "Token" to the registration script, then stores it in
- * shared preferences.
+ * shared preferences once the POST went through.
  */
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -57,12 +57,13 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 .a(parsedUrl)
                 .a("POST", body)
                 .a();
-        // A failed POST is only logged. The token is still saved below, so the stored value does
-        // not show whether the server received it.
+        // A failed POST is only logged, and the token is not saved, so a stored token is one that
+        // the server received.
         try {
-            client.a(request).a();
+            client.a(request).a().close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Save Token in Shared Preferences!
         getSharedPreferences("com.example.nightguide", MODE_PRIVATE).edit().putString("com.example.nightguide.token", refreshedToken).apply();

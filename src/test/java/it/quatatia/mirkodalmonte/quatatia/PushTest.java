@@ -2,6 +2,7 @@ package it.quatatia.mirkodalmonte.quatatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -49,14 +50,14 @@ public class PushTest {
     }
 
     @Test
-    public void aTokenIsKeptWhenThePostFails() throws Exception {
+    public void aTokenIsNotKeptWhenThePostFails() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             Site.proxy(closed.getLocalPort());
         }
         MyFirebaseInstanceIDService service = Robolectric.setupService(MyFirebaseInstanceIDService.class);
         FirebaseInstanceIdService.a(service);
         service.onTokenRefresh();
-        assertEquals(FirebaseInstanceId.a().b().a, storedToken(service));
+        assertNull(storedToken(service));
     }
 
     private static Notification notify(String text) {
