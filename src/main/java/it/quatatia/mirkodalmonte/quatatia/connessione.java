@@ -14,6 +14,7 @@ import android.widget.TextView;
 public class connessione extends android.support.v7.app.e {
     ProgressBar progressBar;
     TextView messageView;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +35,8 @@ public class connessione extends android.support.v7.app.e {
         NetworkChecker networkChecker = NetworkChecker.getInstance(this);
         if (!networkChecker.isNetworkAvailable()) {
             // The Handler is bound to the UI thread's looper, so each retry runs on the main
-            // thread; polling has no limit while offline.
-            new Handler().postDelayed(new Runnable() {
+            // thread; polling goes on while offline until the screen is destroyed.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     checkConnection();
@@ -49,4 +50,9 @@ public class connessione extends android.support.v7.app.e {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -85,5 +86,16 @@ public class SplashTest {
 
         shadowOf(manager).setActiveNetworkInfo(online);
         assertEquals(MainActivity.class.getName(), Site.next(offline).getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedOfflineScreenStopsWaiting() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        connessione offline = Robolectric.buildActivity(connessione.class).setup().pause().stop().destroy().get();
+        shadowOf(manager).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }
