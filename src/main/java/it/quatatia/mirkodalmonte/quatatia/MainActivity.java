@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Locale;
@@ -67,8 +68,7 @@ public class MainActivity extends android.support.v7.app.e {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            // Runs off the UI thread. The result is never null, so a failed download arrives as an
-            // empty or partial string.
+            // Runs off the UI thread. A download that fails with an I/O error arrives as null.
             return fetchData();
         }
 
@@ -171,20 +171,18 @@ public class MainActivity extends android.support.v7.app.e {
 
         /**
          * Reads the whole file and joins lines without separators, so line breaks in the data
-         * vanish. On IOException the text read so far is returned. Other exceptions also open
-         * connessione, and the possibly empty text is still returned.
+         * vanish. On IOException null is returned. Other exceptions also open connessione, and
+         * the possibly empty text is still returned.
          */
         private String fetchData() {
             StringBuilder sb = new StringBuilder();
-            try {
-                URL url = new URL("http://partyguide.example/dati.txt");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("http://partyguide.example/dati.txt").openStream()))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                reader.close();
             } catch (IOException e) {
+                return null;
             } catch (Exception e) {
                 Intent intent = new Intent(MainActivity.this, connessione.class);
                 startActivity(intent);
@@ -205,7 +203,8 @@ public class MainActivity extends android.support.v7.app.e {
         @Override
         protected final void onPostExecute(Object data) {
             super.onPostExecute(data);
-            // An empty reply still gives a one-element list holding an empty string.
+            // An empty reply still gives a one-element list holding an empty string; a failed
+            // download arrives as null.
             if (data != null) {
                 String list = data.toString();
                 // Comma-separated titles, each trimmed; a comma inside a title splits it in two.
@@ -231,21 +230,19 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         /**
-         * Same read pattern as fetchData: lines are concatenated, and on errors the partial text
-         * is returned.
+         * Same read pattern as fetchData: lines are concatenated, and on IOException null is
+         * returned.
          */
         private String fetchVideoList() {
             StringBuilder sb = new StringBuilder();
-            try {
-                URL url = new URL("http://partyguide.example/video/listavideo.txt");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("http://partyguide.example/video/listavideo.txt").openStream()))) {
                 String line2;
                 while ((line2 = reader.readLine()) != null) {
                     sb.append(line2);
                 }
 
-                reader.close();
             } catch (IOException e) {
+                return null;
             } catch (Exception e) {
                 Intent intent = new Intent(MainActivity.this, connessione.class);
                 startActivity(intent);
@@ -283,10 +280,10 @@ public class MainActivity extends android.support.v7.app.e {
         private Bitmap downloadImage(String... urls) {
             String imageURL = urls[0];
             Bitmap bmp = null;
-            try {
+            try (InputStream in = new URL(imageURL).openStream()) {
                // decodeStream returns null for data it cannot decode, and onPostExecute treats
                // that as a failure.
-               bmp = BitmapFactory.decodeStream(new URL(imageURL).openStream());
+               bmp = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Intent intent = new Intent(MainActivity.this, connessione.class);
                 startActivity(intent);
