@@ -37,17 +37,17 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         o body = new o(formBuilder.a, formBuilder.b, (byte) 0);
         x.a_2 requestBuilder = new x.a_2();
         // Map WebSocket schemes to their HTTP equivalents
-        String url = "http://www.partyguide.example/registertokens.php";
+        String url = "https://www.partyguide.example/registertokens.php";
         StringBuilder urlBuilder;
         int schemeLength;
-        if ("http://www.partyguide.example/registertokens.php".regionMatches(true, 0, "ws:", 0, 3)) {
+        if ("https://www.partyguide.example/registertokens.php".regionMatches(true, 0, "ws:", 0, 3)) {
             urlBuilder = new StringBuilder("http:");
             schemeLength = 3;
-            url = urlBuilder.append("http://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
-        } else if ("http://www.partyguide.example/registertokens.php".regionMatches(true, 0, "wss:", 0, 4)) {
+            url = urlBuilder.append("https://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
+        } else if ("https://www.partyguide.example/registertokens.php".regionMatches(true, 0, "wss:", 0, 4)) {
             urlBuilder = new StringBuilder("https:");
             schemeLength = 4;
-            url = urlBuilder.append("http://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
+            url = urlBuilder.append("https://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
         }
         a.r parsedUrl = a.r.d(url);
         if (parsedUrl == null) {

@@ -48,8 +48,8 @@ public class KaraokeTest {
     }
 
     @After
-    public void stopSite() {
-        site.server.stop(0);
+    public void stopSite() throws Exception {
+        site.stop();
     }
 
     private void assertIcons(int... icons) {

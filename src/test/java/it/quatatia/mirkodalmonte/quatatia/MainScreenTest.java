@@ -29,8 +29,8 @@ public class MainScreenTest {
     ClubSite site;
 
     @After
-    public void stopSite() {
-        site.server.stop(0);
+    public void stopSite() throws Exception {
+        site.stop();
     }
 
     @Test

@@ -39,8 +39,8 @@ public class MapsTest {
     }
 
     @After
-    public void stopSite() {
-        site.server.stop(0);
+    public void stopSite() throws Exception {
+        site.stop();
     }
 
     private MapsFragment openMap() {

@@ -44,7 +44,7 @@ public class PushTest {
         FirebaseInstanceIdService.a(service);
         String token = FirebaseInstanceId.a().b().a;
         service.onTokenRefresh();
-        site.server.stop(0);
+        site.stop();
         assertEquals(Collections.singletonList(token), site.tokens);
         assertEquals(token, storedToken(service));
     }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -24,7 +23,7 @@ final class Site {
     static final Path SAMPLE = Paths.get("stubs/site/www");
 
     /** Serves a copy of the sample data from folder, as the app's HTTP proxy. */
-    static ClubSite start(Path folder) throws IOException {
+    static ClubSite start(Path folder) throws Exception {
         try (Stream<Path> files = Files.walk(SAMPLE)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path copy = folder.resolve(SAMPLE.relativize(file).toString());
@@ -36,13 +35,18 @@ final class Site {
             }
         }
         ClubSite site = new ClubSite(folder, 0);
-        proxy(site.server.getAddress().getPort());
+        proxy(site.proxy.getLocalPort());
         return site;
     }
 
+    /** Points the app's HTTP and HTTPS at the proxy on port, trusting the site's certificate. */
     static void proxy(int port) {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", ClubSite.KEY_STORE.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", ClubSite.KEY_STORE_PASSWORD);
     }
 
     /** Runs the main looper, its clock and the background tasks beside it until activity starts another. */

@@ -42,8 +42,8 @@ public class SplashTest {
     }
 
     @After
-    public void stopSite() {
-        site.server.stop(0);
+    public void stopSite() throws Exception {
+        site.stop();
     }
 
     @Test
