@@ -22,7 +22,7 @@ import site.ClubSite;
 final class Site {
     static final Path SAMPLE = Paths.get("stubs/site/www");
 
-    /** Serves a copy of the sample data from folder, as the app's HTTP proxy. */
+    /** Serves a copy of the sample data from folder, as the app's HTTP and HTTPS proxy. */
     static ClubSite start(Path folder) throws Exception {
         try (Stream<Path> files = Files.walk(SAMPLE)) {
             for (Path file : (Iterable<Path>) files::iterator) {
