@@ -1,6 +1,7 @@
 package it.quatatia.mirkodalmonte.quatatia;
 
 import android.app.Fragment;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
@@ -90,7 +91,7 @@ public final class KaraokeFragment extends Fragment {
                 for (int j = 0; j < FragmentHolder.songs.length; j++) {
                     if (position == j) {
                         // Tapping the playing row stops playback, restores its play icon, returns
-                        // to portrait (1) and clears currentIndex.
+                        // to portrait and clears currentIndex.
                         if (FragmentHolder.currentIndex != null && j == Integer.parseInt(FragmentHolder.currentIndex)) {
                             videoView.setMediaController(null);
                             videoView.stopPlayback();
@@ -98,13 +99,13 @@ public final class KaraokeFragment extends Fragment {
                             // Removing and then inserting at the same position swaps the row's
                             // icon without shifting the other rows.
                             songAdapter.insert(new ListItem(FragmentHolder.songs[position], R.drawable.ic_media_play_light), position);
-                            getActivity().setRequestedOrientation(1);
+                            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             FragmentHolder.currentIndex = null;
                             videoView.setBackgroundResource(R.drawable.sfondoplay);
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         } else if (FragmentHolder.currentIndex != null && j != Integer.parseInt(FragmentHolder.currentIndex)) {
-                            // 4 lets the sensor choose the orientation while a video plays.
-                            getActivity().setRequestedOrientation(4);
+                            // The sensor chooses the orientation while a video plays.
+                            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                             songAdapter.remove(songAdapter.getItem(Integer.parseInt(FragmentHolder.currentIndex)));
                             songAdapter.insert(new ListItem(FragmentHolder.songs[Integer.parseInt(FragmentHolder.currentIndex)], R.drawable.ic_media_play_light), Integer.parseInt(FragmentHolder.currentIndex));
                             FragmentHolder.currentIndex = Integer.toString(j);
@@ -113,16 +114,16 @@ public final class KaraokeFragment extends Fragment {
                             videoView.setMediaController(null);
                             videoView.stopPlayback();
                             videoView.setBackgroundResource(R.drawable.sfondoplay);
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                             // Row j maps to videoj.mp4, e.g. row 3 loads video3.mp4.
                             currentUrl = "http://www.club.example/video/video" + j + ".mp4";
                             playVideo(currentUrl);
                         } else if (FragmentHolder.currentIndex == null) {
-                            getActivity().setRequestedOrientation(4);
+                            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                             FragmentHolder.currentIndex = Integer.toString(j);
                             songAdapter.remove(songAdapter.getItem(position));
                             songAdapter.insert(new ListItem(FragmentHolder.songs[position], R.drawable.ic_media_stop_light), position);
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                             currentUrl = "http://www.club.example/video/video" + j + ".mp4";
                             playVideo(currentUrl);
                         }
@@ -146,7 +147,7 @@ public final class KaraokeFragment extends Fragment {
                 public final void onPrepared(final MediaPlayer arg0) {
                     // The placeholder background would otherwise cover the video surface.
                     videoView.setBackgroundResource(0);
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     arg0.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                         @Override
                         public final void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -162,12 +163,12 @@ public final class KaraokeFragment extends Fragment {
                 @Override
                 public final void onCompletion(MediaPlayer mp) {
                     // Completion returns the screen to its idle state: no controller, placeholder
-                    // shown, portrait (1), spinner gone.
+                    // shown, portrait, spinner gone.
                     videoView.setMediaController(null);
                     videoView.stopPlayback();
                     videoView.setBackgroundResource(R.drawable.sfondoplay);
-                    getActivity().setRequestedOrientation(1);
-                    progressBar.setVisibility(8);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    progressBar.setVisibility(View.GONE);
                     // currentIndex may already be null, in which case no row icon is touched.
                     if(FragmentHolder.currentIndex != null) {
                         songAdapter.remove(songAdapter.getItem(Integer.parseInt(FragmentHolder.currentIndex)));
@@ -184,7 +185,7 @@ public final class KaraokeFragment extends Fragment {
                     // other event returns false.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         videoView.setBackgroundResource(0);
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         // A controller is created here as well as on size changes, and it is shown
                         // at once when the first frame renders.
                         mediaController = new MediaController(getActivity(),false);
