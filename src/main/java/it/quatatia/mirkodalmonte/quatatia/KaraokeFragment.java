@@ -6,7 +6,9 @@ import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -45,12 +47,12 @@ public final class KaraokeFragment extends Fragment {
     String currentUrl = "";
 
     @Override
-    public final android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.karaoke, container, false);
     }
 
     @Override
-    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -142,7 +144,7 @@ public final class KaraokeFragment extends Fragment {
             Uri video = Uri.parse(currentUrl);
             videoView.setVideoURI(video);
             videoView.requestFocus();
-            videoView.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public final void onPrepared(final MediaPlayer arg0) {
                     // The placeholder background would otherwise cover the video surface.
@@ -211,7 +213,7 @@ public final class KaraokeFragment extends Fragment {
      * hidden. Portrait restores them along with the height from onViewCreated.
      */
     @Override
-    public final void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:

@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,12 +32,12 @@ public final class MapsFragment extends Fragment implements com.google.android.g
     com.google.android.gms.maps.model.c marker;
 
     @Override
-    public final android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_maps, container, false);
     }
 
     @Override
-    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The map fragment may sit in this fragment's child manager or in the outer one; the child
         // manager is tried first.
@@ -95,7 +97,7 @@ public final class MapsFragment extends Fragment implements com.google.android.g
         // marker.a() and marker.b().
         com.google.android.gms.maps.c.a_2 infoAdapter = new com.google.android.gms.maps.c.a_2() {
             @Override
-            public final android.view.View a(com.google.android.gms.maps.model.c marker) {
+            public final View a(com.google.android.gms.maps.model.c marker) {
                 Activity activity = getActivity();
                 final LinearLayout info = new LinearLayout(activity);
                 info.setOrientation(LinearLayout.VERTICAL);

@@ -1,6 +1,8 @@
 package it.quatatia.mirkodalmonte.quatatia;
 
 import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,12 +18,12 @@ public final class PosterFragment extends Fragment {
     TextView detailView;
 
     @Override
-    public final android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.locandina, container, false);
     }
 
     @Override
-    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleView = (TextView)getView().findViewById(R.id.dati);
         detailView = (TextView)getView().findViewById(R.id.dati2);
