@@ -146,11 +146,11 @@ public final class KaraokeFragment extends Fragment {
             videoView.requestFocus();
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public final void onPrepared(final MediaPlayer arg0) {
+                public final void onPrepared(final MediaPlayer player) {
                     // The placeholder background would otherwise cover the video surface.
                     videoView.setBackgroundResource(0);
                     progressBar.setVisibility(View.GONE);
-                    arg0.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+                    player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                         @Override
                         public final void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                             mediaController = new MediaController(getActivity(), false);

@@ -236,9 +236,9 @@ public class MainActivity extends android.support.v7.app.e {
         private String fetchVideoList() {
             StringBuilder sb = new StringBuilder();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("http://partyguide.example/video/listavideo.txt").openStream()))) {
-                String line2;
-                while ((line2 = reader.readLine()) != null) {
-                    sb.append(line2);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
                 }
 
             } catch (IOException e) {

@@ -151,10 +151,10 @@ public final class MapsFragment extends Fragment implements com.google.android.g
                     // google.navigation:q=45.5,9.2. setPackage limits the intent to Google Maps.
                     // If no activity matches, startActivity throws and the exception is only
                     // printed.
-                    Uri navigationtarget = Uri.parse("google.navigation:q="+Double.parseDouble(FragmentHolder.latitude)+","+Double.parseDouble(FragmentHolder.longitude));
-                    Intent it = new Intent(Intent.ACTION_VIEW, navigationtarget);
-                    it.setPackage("com.google.android.apps.maps");
-                    startActivity(it);
+                    Uri navigationTarget = Uri.parse("google.navigation:q="+Double.parseDouble(FragmentHolder.latitude)+","+Double.parseDouble(FragmentHolder.longitude));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, navigationTarget);
+                    intent.setPackage("com.google.android.apps.maps");
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
