@@ -21,15 +21,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
         r tokenResult = firebaseInstanceId.b();
-        // Stays null when no token result is available, so refreshedToken is then null.
-        String tokenString = null;
+        // Stays null when no token result is available.
+        String refreshedToken = null;
         if (tokenResult == null || tokenResult.b(com.google.firebase.iid.i.c)) {
             FirebaseInstanceIdService.a(firebaseInstanceId.a.a());
         }
         if (tokenResult != null) {
-            tokenString = tokenResult.a;
+            refreshedToken = tokenResult.a;
         }
-        String refreshedToken = tokenString;
         u client = new u();
         o.a_2 formBuilder = new o.a_2();
         formBuilder.a.add(a.r.a("Token", " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
@@ -38,16 +37,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         x.a_2 requestBuilder = new x.a_2();
         // Map WebSocket schemes to their HTTP equivalents
         String url = "https://www.partyguide.example/registertokens.php";
-        StringBuilder urlBuilder;
-        int schemeLength;
-        if ("https://www.partyguide.example/registertokens.php".regionMatches(true, 0, "ws:", 0, 3)) {
-            urlBuilder = new StringBuilder("http:");
-            schemeLength = 3;
-            url = urlBuilder.append("https://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
-        } else if ("https://www.partyguide.example/registertokens.php".regionMatches(true, 0, "wss:", 0, 4)) {
-            urlBuilder = new StringBuilder("https:");
-            schemeLength = 4;
-            url = urlBuilder.append("https://www.partyguide.example/registertokens.php".substring(schemeLength)).toString();
+        if (url.regionMatches(true, 0, "ws:", 0, 3)) {
+            url = "http:" + url.substring(3);
+        } else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
+            url = "https:" + url.substring(4);
         }
         a.r parsedUrl = a.r.d(url);
         if (parsedUrl == null) {

@@ -38,9 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         messageText = message.b.get("message");
         // SE LA LINGUA DI SISTEMA NON E' ITALIANO->TRADUCO LA DATA!
         if (!Locale.getDefault().getLanguage().equals("it") && messageText != null) {
-            String text = messageText.toString();
             // Expected format is "<day> <number> <month> - <text>"; the text may hold further '-'.
-            String[] parts = text.split("-", 2);
+            String[] parts = messageText.split("-", 2);
             String[] dateParts = parts[0].trim().split(" ");
             // 0=LUNEDI' 1=03 2=DICEMBRE
             String dayName ="MONDAY";
