@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import site.ClubSite;
 
-/** J5, the karaoke section: the device's part of the video is done through VideoView's shadow. */
+/** The karaoke section: the device's part of the video is done through VideoView's shadow. */
 @RunWith(RobolectricTestRunner.class)
 public class KaraokeTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenu;
 
 import site.ClubSite;
 
-/** J3, the main screen, with J4, the poster, J7, about, and J8, contacts. */
+/** The main screen, with the poster, about and contacts sections. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule

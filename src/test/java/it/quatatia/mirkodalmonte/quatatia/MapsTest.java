@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import site.ClubSite;
 
-/** J6, the map section. */
+/** The map section. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
     @Rule

@@ -27,7 +27,7 @@ import java.util.Collections;
 
 import site.ClubSite;
 
-/** J9 and J10: the tests do the push host's part. */
+/** The push token and push messages: the tests do the push host's part. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import site.ClubSite;
 
-/** J1, the splash, and J2, the offline screen. */
+/** The splash and the offline screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {
