@@ -214,9 +214,9 @@ public class MainActivity extends android.support.v7.app.e {
                     if (!Locale.getDefault().getLanguage().equals("it")) {
                         // Only the "(Con voce)" marker is translated; the titles themselves stay
                         // as sent.
-                        FragmentHolder.songs[i] = (items[i]).trim().replace("(Con voce)","(With voice)");
+                        FragmentHolder.songs[i] = items[i].trim().replace("(Con voce)","(With voice)");
                     } else {
-                        FragmentHolder.songs[i] = (items[i]).trim();
+                        FragmentHolder.songs[i] = items[i].trim();
                     }
                 }
                     // Depends on imageName set by DataTask; the image is fetched from the images
